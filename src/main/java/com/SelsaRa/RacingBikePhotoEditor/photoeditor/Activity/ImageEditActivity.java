@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.IdRes;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -29,13 +30,13 @@ import com.flask.colorpicker.ColorPickerView;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequestData;
 import unnamed.BitmapStore;
 import unnamed.ColorPickClickListener;
 import unnamed.ColorPickerBuilder;
 import unnamed.ColorSelectListener;
 import unnamed.FullScreenAd;
+import unnamed.FullScreenAdListener;
+import unnamed.FullScreenAdRequest;
 import unnamed.MultiTouchListener;
 import unnamed.ZoomPanTouchListener;
 
@@ -260,7 +261,7 @@ public class ImageEditActivity extends AppCompatActivity
     private FullScreenAd createEraseAd() {
         FullScreenAd interstitialAd = new FullScreenAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen2));
-        interstitialAd.setAdListener(new AdEventListener() {
+        interstitialAd.setAdListener(new FullScreenAdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
             }
@@ -288,7 +289,7 @@ public class ImageEditActivity extends AppCompatActivity
     }
 
     private void loadEraseAd() {
-        eraseAd.loadAd(new AdRequestData.Builder().setRequestAgent("android_studio:ad_template").build());
+        eraseAd.loadAd(new FullScreenAdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
     }
 
     /**
@@ -297,7 +298,7 @@ public class ImageEditActivity extends AppCompatActivity
     private FullScreenAd createBikeAd() {
         FullScreenAd interstitialAd = new FullScreenAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen2));
-        interstitialAd.setAdListener(new AdEventListener() {
+        interstitialAd.setAdListener(new FullScreenAdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
             }
@@ -338,7 +339,7 @@ public class ImageEditActivity extends AppCompatActivity
     }
 
     private void loadBikeAd() {
-        bikeAd.loadAd(new AdRequestData.Builder().setRequestAgent("android_studio:ad_template").build());
+        bikeAd.loadAd(new FullScreenAdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
     }
 
     /**
@@ -347,7 +348,7 @@ public class ImageEditActivity extends AppCompatActivity
     private FullScreenAd createColorAd() {
         FullScreenAd interstitialAd = new FullScreenAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen2));
-        interstitialAd.setAdListener(new AdEventListener() {
+        interstitialAd.setAdListener(new FullScreenAdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
             }
@@ -400,7 +401,7 @@ public class ImageEditActivity extends AppCompatActivity
     }
 
     private void loadColorAd() {
-        colorAd.loadAd(new AdRequestData.Builder().setRequestAgent("android_studio:ad_template").build());
+        colorAd.loadAd(new FullScreenAdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
     }
 
     /**
@@ -409,7 +410,7 @@ public class ImageEditActivity extends AppCompatActivity
     private FullScreenAd createSaveAd() {
         FullScreenAd interstitialAd = new FullScreenAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen2));
-        interstitialAd.setAdListener(new AdEventListener() {
+        interstitialAd.setAdListener(new FullScreenAdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
             }
@@ -453,7 +454,7 @@ public class ImageEditActivity extends AppCompatActivity
     }
 
     private void loadSaveAd() {
-        saveAd.loadAd(new AdRequestData.Builder().setRequestAgent("android_studio:ad_template").build());
+        saveAd.loadAd(new FullScreenAdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
     }
 
     /**
@@ -464,6 +465,9 @@ public class ImageEditActivity extends AppCompatActivity
         switch (view.getId()) {
             case R.id.backgrond0:
                 showColorPicker();
+                return;
+            case R.id.backgrond_gallery:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
                 return;
             case R.id.backgrond1:
                 backgroundImage.setImageResource(R.drawable.g1);

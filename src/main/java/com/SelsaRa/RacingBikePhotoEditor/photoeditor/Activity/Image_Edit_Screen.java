@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
+import unnamed.BitmapStore;
 import unnamed.FullScreenAd;
 import unnamed.FullScreenAdListener;
 import unnamed.FullScreenAdRequest;
@@ -203,7 +204,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentSticker.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         mainFrame.addView(currentSticker);
@@ -224,7 +225,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentSticker.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         mainFrame.addView(currentSticker);
@@ -583,9 +584,9 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         loadStickerAd();
         saveAd = createSaveAd();
         loadSaveAd();
-        // SharedData.sourceBitmap must be set before this screen starts. Effects are applied to
+        // BitmapStore.finalBitmap must be set before this screen starts. Effects are applied to
         // photoView, not to that bitmap.
-        photoView.setImageBitmap(SharedData.sourceBitmap);
+        photoView.setImageBitmap(BitmapStore.finalBitmap);
     }
 
     @Override
