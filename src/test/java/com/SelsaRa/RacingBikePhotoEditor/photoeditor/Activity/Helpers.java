@@ -22,14 +22,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class Helpers {
     /**
-     * A photo whose left half is red and right half blue, so a mirror image differs from it.
+     * Mid tones, which no colour effect leaves as they are.
+     */
+    static final int LEFT = Color.rgb(200, 120, 60), RIGHT = Color.rgb(60, 120, 200);
+
+    /**
+     * A photo whose halves differ, so a mirror image differs from it.
      */
     static Bitmap photo(int width, int height) {
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
+        photo.eraseColor(LEFT);
         for (int x = width / 2; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                photo.setPixel(x, y, Color.BLUE);
+                photo.setPixel(x, y, RIGHT);
             }
         }
         return photo;
@@ -75,7 +80,7 @@ class Helpers {
     }
 
     static void tap(View view) {
-        drag(view, 1, 1, 1, 1);
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
     static Bitmap bitmapOf(ImageView view) {

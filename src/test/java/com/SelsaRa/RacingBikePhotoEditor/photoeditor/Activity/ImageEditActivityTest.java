@@ -228,7 +228,7 @@ public class ImageEditActivityTest {
 
         Bitmap photo = bitmapOf(image(R.id.imagef1_1));
         assertEquals(0, Color.alpha(photo.getPixel(90, 45)));
-        assertEquals(Color.RED, photo.getPixel(5, 5));
+        assertEquals(Helpers.LEFT, photo.getPixel(5, 5));
     }
 
     @Test
