@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,7 +216,9 @@ public class ImageEditActivityTest {
     @Test
     public void erasedPixelsAreGoneFromThePhotoOnReturn() {
         view(R.id.eraser).performClick();
-        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult erasing = Helpers.startedForResult(editor);
+        assertEquals(1, erasing.requestCode);
+        Intent started = erasing.intent;
         assertEquals(EraseActivity.class.getName(), started.getComponent().getClassName());
         EraseActivity erase = Robolectric.buildActivity(EraseActivity.class, started).setup().get();
         View eraseImage = erase.findViewById(R.id.erase_image);
@@ -235,7 +238,7 @@ public class ImageEditActivityTest {
     public void backingOutOfEraseKeepsThePhoto() {
         Bitmap source = ImageEditActivity.sourceBitmap;
         view(R.id.eraser).performClick();
-        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent started = Helpers.startedForResult(editor).intent;
         EraseActivity erase = Robolectric.buildActivity(EraseActivity.class, started).setup().get();
         drag(erase.findViewById(R.id.erase_image), 100, 100, 200, 200);
         shadowOf(editor).receiveResult(started, Activity.RESULT_CANCELED, null);

@@ -100,7 +100,7 @@ public class Image_Edit_ScreenTest {
 
     private StickerImageView addSticker(int pick) {
         view(R.id.open_stickers).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = Helpers.startedForResult(editor);
         assertEquals(100, started.requestCode);
         FrameActivity picker = Robolectric.buildActivity(FrameActivity.class, started.intent).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.frame_grid);
@@ -134,7 +134,7 @@ public class Image_Edit_ScreenTest {
     public void aCancelledPickerAddsNoSticker() {
         int children = frame.getChildCount();
         view(R.id.open_stickers).performClick();
-        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent started = Helpers.startedForResult(editor).intent;
         FrameActivity picker = Robolectric.buildActivity(FrameActivity.class, started).setup().get();
         picker.onBackPressed();
         shadowOf(editor).receiveResult(started, shadowOf(picker).getResultCode(), null);
@@ -143,7 +143,7 @@ public class Image_Edit_ScreenTest {
 
     private TextDemoActivity typeText(String text) {
         view(R.id.open_text).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = Helpers.startedForResult(editor);
         assertEquals(101, started.requestCode);
         TextDemoActivity screen = Robolectric.buildActivity(TextDemoActivity.class, started.intent).setup().get();
         ((EditText) screen.findViewById(R.id.text_input)).setText(text);
@@ -191,6 +191,7 @@ public class Image_Edit_ScreenTest {
         assertEquals(View.INVISIBLE, ((ViewGroup) frame.getChildAt(3)).getChildAt(1).getVisibility());
 
         Intent started = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
         assertTrue(Image_Edit_Screen.editedBitmap.sameAs(bitmapOf((ImageView) share.findViewById(R.id.share_image))));
         share.findViewById(R.id.share_button).performClick();
