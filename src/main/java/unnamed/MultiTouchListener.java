@@ -45,8 +45,9 @@ public class MultiTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (e.getPointerCount() > 1) {
                     if (startSpan > 0) {
-                        view.setScaleX(startScale * span(e) / startSpan);
-                        view.setScaleY(startScale * span(e) / startSpan);
+                        float scale = startScale * span(e) / startSpan;
+                        view.setScaleX(scale);
+                        view.setScaleY(scale);
                     }
                     if (rotate) {
                         view.setRotation(startRotation + angle(e) - startAngle);

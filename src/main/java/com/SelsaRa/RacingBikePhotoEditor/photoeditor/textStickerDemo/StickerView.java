@@ -81,8 +81,9 @@ public class StickerView extends FrameLayout {
             startScale = getScaleX();
             startRotation = getRotation();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && startDistance > 0) {
-            setScaleX(startScale * distance / startDistance);
-            setScaleY(startScale * distance / startDistance);
+            float scale = startScale * distance / startDistance;
+            setScaleX(scale);
+            setScaleY(scale);
             setRotation(startRotation + angle - startAngle);
         }
     }
