@@ -56,7 +56,7 @@ public class ImageEditActivity extends AppCompatActivity
 
     /**
      * Read by composeBitmap to size the composed image. Set from sourceBitmap in onCreate and
-     * overwritten by captureView with the captured view's size.
+     * before each recompose, and overwritten by captureView with the captured view's size.
      */
     public static int viewHeight;
     public static int viewWidth;
@@ -127,7 +127,8 @@ public class ImageEditActivity extends AppCompatActivity
      * laid out, because createBitmap throws when width or height is 0.
      */
     private Bitmap captureView(View view) {
-        // Side effect: later composeBitmap calls size their output from the view captured here.
+        // Side effect: the gallery background's sizing reads viewHeight from here on. Before a
+        // recompose both are set from sourceBitmap again.
         viewWidth = view.getWidth();
         viewHeight = view.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -136,18 +137,17 @@ public class ImageEditActivity extends AppCompatActivity
     }
 
     /**
-     * Replaces any touch listener on editImage with a fresh MultiTouchListener. The photo stays
-     * draggable after every recompose or flip.
+     * Replaces any touch listener on editImage with a fresh MultiTouchListener, unless the bike
+     * radio holds the drag. The photo stays draggable after every recompose or flip.
      */
     private void showEditedImage() {
         editImage.setImageBitmap(editedBitmap);
-        editImage.setOnTouchListener(new MultiTouchListener());
+        editImage.setOnTouchListener(carRadio.isChecked() ? null : new MultiTouchListener());
     }
 
     /**
-     * Draws the whole sourceBitmap scaled into a rect of 0.9 × the view size, on a canvas of 0.8 ×
-     * 0.7 of it. Example: 1000×800 gives an 800×560 bitmap and a 900×720 target rect. Everything
-     * beyond 800×560 falls outside the canvas and is clipped.
+     * Draws the whole sourceBitmap scaled onto a canvas of 0.8 × 0.7 of the view size. Example:
+     * 1000×800 gives an 800×560 bitmap with the whole photo in it.
      */
     private Bitmap composeBitmap() {
         System.out.println();
@@ -155,7 +155,7 @@ public class ImageEditActivity extends AppCompatActivity
         Bitmap composedbikeBitmap = Bitmap.createBitmap((int) (viewWidth * 0.8), (int) (viewHeight * 0.7),
                 Bitmap.Config.ARGB_8888);
         new Canvas(composedbikeBitmap).drawBitmap(sourceBitmap, null,
-                new Rect(0, 0, (int) (viewWidth * 0.9), (int) (viewHeight * 0.9)),
+                new Rect(0, 0, (int) (viewWidth * 0.8), (int) (viewHeight * 0.7)),
                 new Paint());
         return composedbikeBitmap;
     }
@@ -575,7 +575,10 @@ public class ImageEditActivity extends AppCompatActivity
         switch (i) {
             case 1:
                 // Recomposes from sourceBitmap as it is when the erase screen returns. It keeps
-                // flippedBitmap the mirror of editedBitmap.
+                // flippedBitmap the mirror of editedBitmap. A save has left the captured view's
+                // size in viewWidth and viewHeight, so the photo's own size is set again first.
+                viewWidth = sourceBitmap.getWidth();
+                viewHeight = sourceBitmap.getHeight();
                 editedBitmap = composeBitmap();
                 flippedBitmap = mirrorBitmap(editedBitmap);
                 showEditedImage();

@@ -156,7 +156,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         mainFrame.setOnClickListener(this);
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         // The file name has one-second resolution. Two saves within the same second produce the
         // same name and reuse that file.
         Log.v("TAG", "saveImageInCache is called");
@@ -173,18 +173,19 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         savedPath = dir.getAbsolutePath() + "/" + SharedData.appFolderName
                 + "/" + tempFilename;
         Log.d("cache uri=", uri);
-        try {
-            FileOutputStream out = new FileOutputStream(outputFile);
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             // The media scanner broadcast makes the new JPEG show up in gallery apps without
             // waiting for a full rescan.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(uri))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(uri)));
             Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
+            return true;
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        return false;
     }
 
     private void addDemoSticker() {
@@ -240,8 +241,9 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         // Everything drawn inside mainFrame, including stickers and overlays, is flattened into
         // the saved image. That is why callers hide sticker controls and the tool panels first.
         editedBitmap = captureView(mainFrame);
-        saveImage(editedBitmap);
-        startActivity(new Intent(Image_Edit_Screen.this, ShareActivity.class));
+        if (saveImage(editedBitmap)) {
+            startActivity(new Intent(Image_Edit_Screen.this, ShareActivity.class));
+        }
     }
 
     private void loadOverlayItems() {

@@ -74,6 +74,8 @@ public class ImageEditActivityTest {
         view(R.id.bike1).performClick();
         View photo = view(R.id.imagef1_1), bike = view(R.id.image_bike);
         ((RadioButton) view(R.id.carradio)).setChecked(true);
+        // A flip keeps the drag on the bike.
+        view(R.id.flip).performClick();
         drag(bike, 10, 10, 40, 30);
         drag(photo, 10, 10, 40, 30);
         assertEquals(30, bike.getTranslationX(), 0.01);
@@ -222,7 +224,8 @@ public class ImageEditActivityTest {
         assertEquals(EraseActivity.class.getName(), started.getComponent().getClassName());
         EraseActivity erase = Robolectric.buildActivity(EraseActivity.class, started).setup().get();
         View eraseImage = erase.findViewById(R.id.erase_image);
-        // The middle of the screen is the middle of the photo, which lands at 0.45 × its size.
+        // The middle of the screen is the middle of the photo, which lands at 0.4 × 0.35 of its
+        // size.
         drag(eraseImage, eraseImage.getWidth() / 2f, eraseImage.getHeight() / 2f,
                 eraseImage.getWidth() / 2f, eraseImage.getHeight() / 2f);
         erase.findViewById(R.id.erase_done).performClick();
@@ -230,20 +233,26 @@ public class ImageEditActivityTest {
         shadowOf(editor).receiveResult(started, shadowOf(erase).getResultCode(), null);
 
         Bitmap photo = bitmapOf(image(R.id.imagef1_1));
-        assertEquals(0, Color.alpha(photo.getPixel(90, 45)));
+        assertEquals(0, Color.alpha(photo.getPixel(80, 35)));
         assertEquals(Helpers.LEFT, photo.getPixel(5, 5));
     }
 
     @Test
     public void backingOutOfEraseKeepsThePhoto() {
         Bitmap source = ImageEditActivity.sourceBitmap;
+        // After a save and a return, the photo is recomposed at its own size.
+        view(R.id.bike6).performClick();
+        view(R.id.save).performClick();
         view(R.id.eraser).performClick();
         Intent started = Helpers.startedForResult(editor).intent;
         EraseActivity erase = Robolectric.buildActivity(EraseActivity.class, started).setup().get();
         drag(erase.findViewById(R.id.erase_image), 100, 100, 200, 200);
         shadowOf(editor).receiveResult(started, Activity.RESULT_CANCELED, null);
         assertTrue(source.sameAs(ImageEditActivity.sourceBitmap));
-        assertEquals(255, Color.alpha(bitmapOf(image(R.id.imagef1_1)).getPixel(90, 45)));
+        Bitmap photo = bitmapOf(image(R.id.imagef1_1));
+        assertEquals(255, Color.alpha(photo.getPixel(80, 35)));
+        assertEquals(160, photo.getWidth());
+        assertEquals(70, photo.getHeight());
     }
 
     @Test

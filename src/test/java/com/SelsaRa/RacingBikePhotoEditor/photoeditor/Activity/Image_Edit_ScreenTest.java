@@ -184,6 +184,9 @@ public class Image_Edit_ScreenTest {
         assertEquals(folder, Image_Edit_Screen.outputFile.getParentFile());
         assertTrue(Image_Edit_Screen.outputFile.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
+        // The media scanner is told the file's own path.
+        Intent scan = shadowOf(editor).getBroadcastIntents().get(0);
+        assertEquals(Image_Edit_Screen.outputFile.getPath(), scan.getData().getPath());
         // The photo is drawn fitted to the frame's width, so the crop keeps its shape.
         Bitmap saved = BitmapFactory.decodeFile(Image_Edit_Screen.outputFile.getPath());
         assertEquals(frame.getWidth(), saved.getWidth());

@@ -53,6 +53,8 @@ public class MainActivityTest {
             ImageView photo = (ImageView) editor.findViewById(R.id.imagef1_1);
             assertEquals((int) (size[0] * 0.8), bitmapOf(photo).getWidth());
             assertEquals((int) (size[1] * 0.7), bitmapOf(photo).getHeight());
+            // The whole photo is composed: its halves meet in the middle.
+            assertEquals(Helpers.RIGHT, bitmapOf(photo).getPixel(bitmapOf(photo).getWidth() / 2 + 1, 1));
             // Draggable.
             assertTrue(photo.dispatchTouchEvent(Helpers.touch(MotionEvent.ACTION_DOWN, 5, 5)));
         }
