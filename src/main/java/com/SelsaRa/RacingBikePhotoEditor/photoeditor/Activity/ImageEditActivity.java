@@ -55,8 +55,8 @@ public class ImageEditActivity extends AppCompatActivity
     public static Bitmap sourceBitmap;
 
     /**
-     * Read by composeBitmap to size the composed image. Set from sourceBitmap in onCreate and
-     * before each recompose, and overwritten by captureView with the captured view's size.
+     * Set from sourceBitmap in onCreate and overwritten by captureView with the captured view's
+     * size. The gallery background's sizing reads viewHeight.
      */
     public static int viewHeight;
     public static int viewWidth;
@@ -127,8 +127,7 @@ public class ImageEditActivity extends AppCompatActivity
      * laid out, because createBitmap throws when width or height is 0.
      */
     private Bitmap captureView(View view) {
-        // Side effect: the gallery background's sizing reads viewHeight from here on. Before a
-        // recompose both are set from sourceBitmap again.
+        // Side effect: the gallery background's sizing reads viewHeight from here on.
         viewWidth = view.getWidth();
         viewHeight = view.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -146,16 +145,16 @@ public class ImageEditActivity extends AppCompatActivity
     }
 
     /**
-     * Draws the whole sourceBitmap scaled onto a canvas of 0.8 × 0.7 of the view size. Example:
+     * Draws the whole sourceBitmap scaled onto a canvas of 0.8 × 0.7 of its size. Example:
      * 1000×800 gives an 800×560 bitmap with the whole photo in it.
      */
     private Bitmap composeBitmap() {
         System.out.println();
         // The int casts truncate; a width or height that rounds to 0 makes createBitmap throw.
-        Bitmap composedbikeBitmap = Bitmap.createBitmap((int) (viewWidth * 0.8), (int) (viewHeight * 0.7),
+        Bitmap composedbikeBitmap = Bitmap.createBitmap((int) (sourceBitmap.getWidth() * 0.8), (int) (sourceBitmap.getHeight() * 0.7),
                 Bitmap.Config.ARGB_8888);
         new Canvas(composedbikeBitmap).drawBitmap(sourceBitmap, null,
-                new Rect(0, 0, (int) (viewWidth * 0.8), (int) (viewHeight * 0.7)),
+                new Rect(0, 0, composedbikeBitmap.getWidth(), composedbikeBitmap.getHeight()),
                 new Paint());
         return composedbikeBitmap;
     }
@@ -575,10 +574,7 @@ public class ImageEditActivity extends AppCompatActivity
         switch (i) {
             case 1:
                 // Recomposes from sourceBitmap as it is when the erase screen returns. It keeps
-                // flippedBitmap the mirror of editedBitmap. A save has left the captured view's
-                // size in viewWidth and viewHeight, so the photo's own size is set again first.
-                viewWidth = sourceBitmap.getWidth();
-                viewHeight = sourceBitmap.getHeight();
+                // flippedBitmap the mirror of editedBitmap.
                 editedBitmap = composeBitmap();
                 flippedBitmap = mirrorBitmap(editedBitmap);
                 showEditedImage();
@@ -701,8 +697,8 @@ public class ImageEditActivity extends AppCompatActivity
     }
 
     /**
-     * Order matters here. sourceBitmap must be set before viewWidth and viewHeight are read from
-     * it. Those must be set before composeBitmap, or it would size its bitmap 0×0 and throw.
+     * Order matters here. sourceBitmap must be set before viewWidth, viewHeight and composeBitmap
+     * read it.
      * screenWidth and screenHeight are kept for the picked-image size loop.
      */
     @Override
