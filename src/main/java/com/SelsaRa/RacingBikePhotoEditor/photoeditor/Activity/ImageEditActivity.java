@@ -308,30 +308,27 @@ public class ImageEditActivity extends AppCompatActivity
 
             @Override
             public void onAdClosed() {
-                backgroundsPanel.setVisibility(8);
-                colorsPanel.setVisibility(8);
+                backgroundsPanel.setVisibility(View.GONE);
+                colorsPanel.setVisibility(View.GONE);
                 resetIconColors();
                 bikeLabel.setTextColor(getResources().getColor(R.color.custom_main));
                 bikeIcon.setColorFilter(getResources().getColor(R.color.custom_main));
-                bikeThumbPanel.setVisibility(0);
-                bottomPanel.setVisibility(0);
+                bikeThumbPanel.setVisibility(View.VISIBLE);
+                bottomPanel.setVisibility(View.VISIBLE);
             }
         });
         return interstitialAd;
     }
 
-    /**
-     * 8, 4 and 0 are View.GONE, View.INVISIBLE and View.VISIBLE.
-     */
     private void showBikeAd() {
         if (bikeAd == null || !bikeAd.isLoaded()) {
-            backgroundsPanel.setVisibility(8);
-            colorsPanel.setVisibility(8);
+            backgroundsPanel.setVisibility(View.GONE);
+            colorsPanel.setVisibility(View.GONE);
             resetIconColors();
             bikeLabel.setTextColor(getResources().getColor(R.color.custom_main));
             bikeIcon.setColorFilter(getResources().getColor(R.color.custom_main));
-            bikeThumbPanel.setVisibility(0);
-            bottomPanel.setVisibility(0);
+            bikeThumbPanel.setVisibility(View.VISIBLE);
+            bottomPanel.setVisibility(View.VISIBLE);
         } else {
             bikeAd.show();
         }
@@ -358,21 +355,21 @@ public class ImageEditActivity extends AppCompatActivity
 
             @Override
             public void onAdClosed() {
-                bottomPanel.setVisibility(8);
-                bikeThumbPanel.setVisibility(8);
+                bottomPanel.setVisibility(View.GONE);
+                bikeThumbPanel.setVisibility(View.GONE);
                 resetIconColors();
                 colorIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 saveLabel.setTextColor(getResources().getColor(R.color.custom_main));
                 // Toggle: a hidden panel (GONE or INVISIBLE) is shown and the backgrounds panel
                 // hidden; a visible one becomes INVISIBLE.
-                if (colorsPanel.getVisibility() == 8 || colorsPanel.getVisibility() == 4) {
-                    colorsPanel.setVisibility(0);
-                    backgroundsPanel.setVisibility(8);
+                if (colorsPanel.getVisibility() == View.GONE || colorsPanel.getVisibility() == View.INVISIBLE) {
+                    colorsPanel.setVisibility(View.VISIBLE);
+                    backgroundsPanel.setVisibility(View.GONE);
                     slideAnimation.setDuration(500);
                     slideAnimation.setFillAfter(true);
                     return;
                 }
-                colorsPanel.setVisibility(4);
+                colorsPanel.setVisibility(View.INVISIBLE);
             }
         });
         return interstitialAd;
@@ -380,20 +377,20 @@ public class ImageEditActivity extends AppCompatActivity
 
     private void showColorAd() {
         if (colorAd == null || !colorAd.isLoaded()) {
-            bottomPanel.setVisibility(8);
-            bikeThumbPanel.setVisibility(8);
+            bottomPanel.setVisibility(View.GONE);
+            bikeThumbPanel.setVisibility(View.GONE);
             resetIconColors();
             colorIcon.setColorFilter(getResources().getColor(R.color.custom_main));
             saveLabel.setTextColor(getResources().getColor(R.color.custom_main));
-            if (colorsPanel.getVisibility() == 8 || colorsPanel.getVisibility() == 4) {
-                colorsPanel.setVisibility(0);
-                backgroundsPanel.setVisibility(8);
+            if (colorsPanel.getVisibility() == View.GONE || colorsPanel.getVisibility() == View.INVISIBLE) {
+                colorsPanel.setVisibility(View.VISIBLE);
+                backgroundsPanel.setVisibility(View.GONE);
                 // Reconfigures the shared slideAnimation instance each time the panel opens.
                 slideAnimation.setDuration(500);
                 slideAnimation.setFillAfter(true);
                 return;
             }
-            colorsPanel.setVisibility(4);
+            colorsPanel.setVisibility(View.INVISIBLE);
             return;
         }
         colorAd.show();
@@ -421,8 +418,8 @@ public class ImageEditActivity extends AppCompatActivity
             @Override
             public void onAdClosed() {
                 if (bikeSelected.booleanValue()) {
-                    bikeThumbPanel.setVisibility(8);
-                    backgroundsPanel.setVisibility(8);
+                    bikeThumbPanel.setVisibility(View.GONE);
+                    backgroundsPanel.setVisibility(View.GONE);
                     resetIconColors();
                     saveAndOpenEditor();
                     return;
@@ -440,8 +437,8 @@ public class ImageEditActivity extends AppCompatActivity
     private void showSaveAd() {
         if (saveAd == null || !saveAd.isLoaded()) {
             if (bikeSelected.booleanValue()) {
-                bikeThumbPanel.setVisibility(8);
-                backgroundsPanel.setVisibility(8);
+                bikeThumbPanel.setVisibility(View.GONE);
+                backgroundsPanel.setVisibility(View.GONE);
                 resetIconColors();
                 saveAndOpenEditor();
                 return;
@@ -622,36 +619,36 @@ public class ImageEditActivity extends AppCompatActivity
                 loadBikeAd();
                 return;
             case R.id.backgrond_button:
-                bottomPanel.setVisibility(8);
-                bikeThumbPanel.setVisibility(8);
+                bottomPanel.setVisibility(View.GONE);
+                bikeThumbPanel.setVisibility(View.GONE);
                 resetIconColors();
                 backgroundIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 backgroundLabel.setTextColor(getResources().getColor(R.color.custom_main));
                 // Same open/close toggle as the colors panel.
-                if (backgroundsPanel.getVisibility() == 4 || backgroundsPanel.getVisibility() == 8) {
-                    backgroundsPanel.setVisibility(0);
-                    colorsPanel.setVisibility(8);
+                if (backgroundsPanel.getVisibility() == View.INVISIBLE || backgroundsPanel.getVisibility() == View.GONE) {
+                    backgroundsPanel.setVisibility(View.VISIBLE);
+                    colorsPanel.setVisibility(View.GONE);
                     slideAnimation.setDuration(500);
                     slideAnimation.setFillAfter(true);
                     return;
-                } else if (backgroundsPanel.getVisibility() == 0) {
-                    backgroundsPanel.setVisibility(4);
+                } else if (backgroundsPanel.getVisibility() == View.VISIBLE) {
+                    backgroundsPanel.setVisibility(View.INVISIBLE);
                     return;
                 } else {
                     return;
                 }
             // Tapping the background image closes both pickers and returns to the bike panel.
             case R.id.background:
-                backgroundsPanel.setVisibility(8);
-                colorsPanel.setVisibility(8);
-                bikeThumbPanel.setVisibility(0);
-                bottomPanel.setVisibility(0);
+                backgroundsPanel.setVisibility(View.GONE);
+                colorsPanel.setVisibility(View.GONE);
+                bikeThumbPanel.setVisibility(View.VISIBLE);
+                bottomPanel.setVisibility(View.VISIBLE);
                 return;
             case R.id.close_zoom_pan:
-                bikeThumbPanel.setVisibility(0);
+                bikeThumbPanel.setVisibility(View.VISIBLE);
                 // INVISIBLE keeps the button's layout space, so the surrounding layout does not
                 // shift.
-                closeZoomButton.setVisibility(4);
+                closeZoomButton.setVisibility(View.INVISIBLE);
                 return;
             case R.id.color_button:
                 showColorAd();
@@ -659,9 +656,9 @@ public class ImageEditActivity extends AppCompatActivity
                 loadColorAd();
                 return;
             case R.id.eraser:
-                bottomPanel.setVisibility(8);
-                colorsPanel.setVisibility(8);
-                bikeThumbPanel.setVisibility(8);
+                bottomPanel.setVisibility(View.GONE);
+                colorsPanel.setVisibility(View.GONE);
+                bikeThumbPanel.setVisibility(View.GONE);
                 resetIconColors();
                 eraseIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 eraseLabel.setTextColor(getResources().getColor(R.color.custom_main));
@@ -670,10 +667,10 @@ public class ImageEditActivity extends AppCompatActivity
                 loadEraseAd();
                 return;
             case R.id.flip:
-                backgroundsPanel.setVisibility(8);
-                colorsPanel.setVisibility(8);
-                bottomPanel.setVisibility(0);
-                bikeThumbPanel.setVisibility(8);
+                backgroundsPanel.setVisibility(View.GONE);
+                colorsPanel.setVisibility(View.GONE);
+                bottomPanel.setVisibility(View.VISIBLE);
+                bikeThumbPanel.setVisibility(View.GONE);
                 resetIconColors();
                 flipIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 flipLabel.setTextColor(getResources().getColor(R.color.custom_main));
