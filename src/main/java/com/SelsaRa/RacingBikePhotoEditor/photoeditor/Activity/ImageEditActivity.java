@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -63,7 +64,7 @@ public class ImageEditActivity extends AppCompatActivity
 
     RelativeLayout bikeThumbPanel;
 
-    RadioButton carRadio;
+    RadioButton bikeRadio;
     LinearLayout bottomPanel;
     RadioGroup radioGroup;
     RadioButton photoRadio;
@@ -99,9 +100,9 @@ public class ImageEditActivity extends AppCompatActivity
     private FullScreenAd eraseAd, bikeAd, colorAd, saveAd;
     private int screenWidth, screenHeight;
     /**
-     * Initial color for the picker dialog; -1 as an ARGB int is opaque white (0xFFFFFFFF).
+     * Initial color for the picker dialog.
      */
-    private int selectedColor = -1;
+    private int selectedColor = Color.WHITE;
 
     /**
      * Set true by setbike; save proceeds only while this is true.
@@ -141,7 +142,7 @@ public class ImageEditActivity extends AppCompatActivity
      */
     private void showEditedImage() {
         editImage.setImageBitmap(editedBitmap);
-        editImage.setOnTouchListener(carRadio.isChecked() ? null : new MultiTouchListener());
+        editImage.setOnTouchListener(bikeRadio.isChecked() ? null : new MultiTouchListener());
     }
 
     /**
@@ -149,14 +150,13 @@ public class ImageEditActivity extends AppCompatActivity
      * 1000×800 gives an 800×560 bitmap with the whole photo in it.
      */
     private Bitmap composeBitmap() {
-        System.out.println();
         // The int casts truncate; a width or height that rounds to 0 makes createBitmap throw.
-        Bitmap composedbikeBitmap = Bitmap.createBitmap((int) (sourceBitmap.getWidth() * 0.8), (int) (sourceBitmap.getHeight() * 0.7),
+        Bitmap composedBitmap = Bitmap.createBitmap((int) (sourceBitmap.getWidth() * 0.8), (int) (sourceBitmap.getHeight() * 0.7),
                 Bitmap.Config.ARGB_8888);
-        new Canvas(composedbikeBitmap).drawBitmap(sourceBitmap, null,
-                new Rect(0, 0, composedbikeBitmap.getWidth(), composedbikeBitmap.getHeight()),
+        new Canvas(composedBitmap).drawBitmap(sourceBitmap, null,
+                new Rect(0, 0, composedBitmap.getWidth(), composedBitmap.getHeight()),
                 new Paint());
-        return composedbikeBitmap;
+        return composedBitmap;
     }
 
     /**
@@ -168,7 +168,7 @@ public class ImageEditActivity extends AppCompatActivity
         radioBar = (RelativeLayout) findViewById(R.id.radiobar);
         radioGroup = (RadioGroup) findViewById(R.id.myradiogrup);
         photoRadio = (RadioButton) findViewById(R.id.photoradio);
-        this.carRadio = (RadioButton) findViewById(R.id.carradio);
+        this.bikeRadio = (RadioButton) findViewById(R.id.carradio);
         bikeThumbPanel = (RelativeLayout) findViewById(R.id.bike_thump);
         bottomPanel = (LinearLayout) findViewById(R.id.ll);
         bikeImage = (ImageView) findViewById(R.id.image_bike);
@@ -262,7 +262,7 @@ public class ImageEditActivity extends AppCompatActivity
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen2));
         interstitialAd.setAdListener(new FullScreenAdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -299,7 +299,7 @@ public class ImageEditActivity extends AppCompatActivity
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen2));
         interstitialAd.setAdListener(new FullScreenAdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -346,7 +346,7 @@ public class ImageEditActivity extends AppCompatActivity
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen2));
         interstitialAd.setAdListener(new FullScreenAdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -408,7 +408,7 @@ public class ImageEditActivity extends AppCompatActivity
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen2));
         interstitialAd.setAdListener(new FullScreenAdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -566,9 +566,9 @@ public class ImageEditActivity extends AppCompatActivity
      * is a content URI.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             case 1:
                 // Recomposes from sourceBitmap as it is when the erase screen returns. It keeps
                 // flippedBitmap the mirror of editedBitmap.
@@ -578,7 +578,7 @@ public class ImageEditActivity extends AppCompatActivity
                 return;
             case 2:
                 try {
-                    pickedImageStream = getContentResolver().openInputStream(intent.getData());
+                    pickedImageStream = getContentResolver().openInputStream(data.getData());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -911,7 +911,7 @@ public class ImageEditActivity extends AppCompatActivity
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialog, int which) {
         }
     }
 
