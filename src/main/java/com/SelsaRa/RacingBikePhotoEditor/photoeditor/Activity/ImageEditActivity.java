@@ -107,7 +107,7 @@ public class ImageEditActivity extends AppCompatActivity
     /**
      * Set true by setbike; save proceeds only while this is true.
      */
-    private Boolean bikeSelected = Boolean.valueOf(false);
+    private boolean bikeSelected = false;
 
     /**
      * Returns a new horizontally mirrored copy; the input bitmap is left as it is. Mirroring twice
@@ -417,7 +417,7 @@ public class ImageEditActivity extends AppCompatActivity
 
             @Override
             public void onAdClosed() {
-                if (bikeSelected.booleanValue()) {
+                if (bikeSelected) {
                     bikeThumbPanel.setVisibility(View.GONE);
                     backgroundsPanel.setVisibility(View.GONE);
                     resetIconColors();
@@ -436,7 +436,7 @@ public class ImageEditActivity extends AppCompatActivity
      */
     private void showSaveAd() {
         if (saveAd == null || !saveAd.isLoaded()) {
-            if (bikeSelected.booleanValue()) {
+            if (bikeSelected) {
                 bikeThumbPanel.setVisibility(View.GONE);
                 backgroundsPanel.setVisibility(View.GONE);
                 resetIconColors();
@@ -748,118 +748,118 @@ public class ImageEditActivity extends AppCompatActivity
     public void setbike(View v) {
         switch (v.getId()) {
             case R.id.bike1:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b1);
                 return;
 
             case R.id.bike10:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b9);
                 return;
             case R.id.bike11:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b10);
                 return;
             case R.id.bike12:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b11);
                 return;
             case R.id.bike16:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b12);
                 return;
             case R.id.bike17:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b13);
                 return;
             case R.id.bike2:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b2);
                 return;
             case R.id.bike22:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b14);
                 return;
             case R.id.bike23:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b15);
                 return;
             case R.id.bike24:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b16);
                 return;
             case R.id.bike25:
                 this.bikeImage.setImageResource(R.drawable.b17);
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 return;
             case R.id.bike27:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b18);
                 return;
             case R.id.bike3:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b3);
                 return;
             case R.id.bike31:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b19);
                 return;
             case R.id.bike33:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b20);
                 return;
             case R.id.bike34:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b21);
                 return;
             case R.id.bike38:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b22);
                 return;
             case R.id.bike39:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b23);
                 return;
             case R.id.bike4:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b4);
                 return;
             case R.id.bike6:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b5);
                 return;
             case R.id.bike7:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b6);
                 return;
             case R.id.bike8:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b7);
                 return;
             case R.id.bike9:
-                this.bikeSelected = Boolean.valueOf(true);
+                this.bikeSelected = true;
                 this.radioBar.setVisibility(View.VISIBLE);
                 this.bikeImage.setImageResource(R.drawable.b8);
                 return;
