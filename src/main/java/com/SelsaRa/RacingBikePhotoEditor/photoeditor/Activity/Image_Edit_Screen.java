@@ -57,7 +57,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     private int lastSelectedIndex = -1;
     private StickerImageView currentSticker;
     private int stickerId;
-    HListView effectList;
+    HListView overlayList;
     LinearLayout effectListContainer;
     RelativeLayout overlayThumbLayout;
 
@@ -146,7 +146,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         backButton.setOnClickListener(this);
         overlayImageView = (ImageView) findViewById(R.id.image_overlay);
         effectScroll = (HorizontalScrollView) findViewById(R.id.HL_Effact);
-        effectList = (HListView) findViewById(R.id.list_effect);
+        overlayList = (HListView) findViewById(R.id.list_effect);
         effectListContainer = (LinearLayout) findViewById(R.id.ll_effect_list);
         effectsLayout = (LinearLayout) findViewById(R.id.lin_effects);
         overlayShowLayout = (LinearLayout) findViewById(R.id.overlay_show);
@@ -161,13 +161,12 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         // same name and reuse that file.
         Log.v("TAG", "saveImageInCache is called");
         File dir = Environment.getExternalStorageDirectory();
-        File wallpaperDirectory = new File(dir.getAbsolutePath() + "/" + SharedData.appFolderName);
-        wallpaperDirectory.mkdirs();
+        File appFolder = new File(dir.getAbsolutePath() + "/" + SharedData.appFolderName);
+        appFolder.mkdirs();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String currentDateandTime = formatter.format(new Date());
         String tempFilename = currentDateandTime + ".jpeg";
-        outputFile = new File(wallpaperDirectory, tempFilename);
-        outputFile.renameTo(outputFile);
+        outputFile = new File(appFolder, tempFilename);
         String uri = "file://" + dir.getAbsolutePath() + "/" + SharedData.appFolderName
                 + "/" + tempFilename;
         savedPath = dir.getAbsolutePath() + "/" + SharedData.appFolderName
@@ -176,7 +175,6 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         try (FileOutputStream out = new FileOutputStream(outputFile)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             // The media scanner broadcast makes the new JPEG show up in gallery apps without
             // waiting for a full rescan.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(uri)));
@@ -192,8 +190,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         // The sticker image comes from the static TextDemoActivity.textBitmap, which is filled by
         // the activity started with request code 101.
         currentSticker = new StickerImageView(getApplicationContext(), stickerListener);
-        Bitmap bt = TextDemoActivity.textBitmap;
-        currentSticker.setImageBitmap(bt);
+        currentSticker.setImageBitmap(TextDemoActivity.textBitmap);
         // Each sticker gets a random id, and negative draws are negated. The id is stored in
         // stickerIds because hideStickerControls finds stickers only through those ids.
         stickerId = new Random().nextInt();
@@ -249,7 +246,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     private void loadOverlayItems() {
         // The list is rebuilt and a new adapter is set on every overlay-button click. Position 0
         // pairs the "none" thumbnail with a transparent overlay, so picking it clears the overlay.
-        this.overlayItems = new ArrayList();
+        this.overlayItems = new ArrayList<>();
         this.overlayItems.add(new OverlayItem(R.drawable.none, R.drawable.trans));
         this.overlayItems.add(new OverlayItem(R.drawable.t1, R.drawable.o_1));
         this.overlayItems.add(new OverlayItem(R.drawable.t2, R.drawable.o_2));
@@ -266,15 +263,15 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         this.overlayItems.add(new OverlayItem(R.drawable.t13, R.drawable.o_13));
         this.overlayItems.add(new OverlayItem(R.drawable.t14, R.drawable.o_14));
         this.overlayItems.add(new OverlayItem(R.drawable.t15, R.drawable.o_15));
-        effectList.setAdapter(new OverlayAdapter(this, this.overlayItems));
+        overlayList.setAdapter(new OverlayAdapter(this, this.overlayItems));
     }
 
-    class EffectItemClickListener implements AdapterView.OnItemClickListener {
+    class OverlayItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            // The position i indexes overlayItems directly, so the adapter order must match this
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // The position indexes overlayItems directly, so the adapter order must match this
             // list. The chosen overlay replaces the image in bikeView.
-            bikeView.setImageResource(((OverlayItem) overlayItems.get(i)).getOverlayRes());
+            bikeView.setImageResource(overlayItems.get(position).getOverlayRes());
         }
     }
 
@@ -447,9 +444,8 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         if ((maxX < minX) || (maxY < minY)) return null;
         // The bounds are inclusive, hence the +1. For example, opaque pixels spanning x = 10..29
         // and y = 5..44 give a 20 x 40 crop starting at (10, 5).
-        Bitmap bmp = Bitmap.createBitmap(source, minX, minY,
+        return Bitmap.createBitmap(source, minX, minY,
                 (maxX - minX) + 1, (maxY - minY) + 1);
-        return bmp;
     }
 
     @Override
@@ -533,17 +529,17 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 effectsThumbLayout.setVisibility(View.VISIBLE);
                 overlayShowLayout.setVisibility(View.GONE);
                 overlayThumbLayout.setVisibility(View.GONE);
-                effectList.setVisibility(View.GONE);
+                overlayList.setVisibility(View.GONE);
                 break;
             case R.id.open_overlay:
                 loadOverlayItems();
                 overlayShowLayout.setVisibility(View.VISIBLE);
                 overlayThumbLayout.setVisibility(View.VISIBLE);
-                effectList.setVisibility(View.VISIBLE);
+                overlayList.setVisibility(View.VISIBLE);
                 effectScroll.setVisibility(View.GONE);
                 effectListContainer.setVisibility(View.GONE);
                 effectsThumbLayout.setVisibility(View.GONE);
-                effectList.setOnItemClickListener(new EffectItemClickListener());
+                overlayList.setOnItemClickListener(new OverlayItemClickListener());
                 break;
             case R.id.open_stickers:
                 // If an ad is shown, the frame picker waits for onAdClosed. Otherwise it opens
@@ -556,7 +552,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 effectsThumbLayout.setVisibility(View.GONE);
                 overlayShowLayout.setVisibility(View.GONE);
                 overlayThumbLayout.setVisibility(View.GONE);
-                effectList.setVisibility(View.GONE);
+                overlayList.setVisibility(View.GONE);
                 break;
             case R.id.open_text:
                 startActivityForResult(new Intent(this, TextDemoActivity.class), 101);
