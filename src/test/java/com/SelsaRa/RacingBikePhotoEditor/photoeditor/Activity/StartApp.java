@@ -3,7 +3,6 @@ package com.SelsaRa.RacingBikePhotoEditor.photoeditor.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +40,7 @@ public class StartApp {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Class<? extends Activity> screenClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         View screen = Robolectric.buildActivity(screenClass, next).setup().get().getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(picture));
+        Bitmap picture = Helpers.render(screen);
         try (FileOutputStream out = new FileOutputStream("target/editor.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
